@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 public class Active_service extends Service {
 
-    String baseUrl = "http://www.server.example/apteka_price/app_ishchi/";
+    String baseUrl = System.getProperty("base_url", "http://www.server.example/apteka_price/app_ishchi/");
     boolean tugadi = true;
     private BufferedReader reader = null;
 
@@ -69,7 +69,7 @@ public class Active_service extends Service {
                         }
 
                         if (!userId.equals("")) {
-                            String yana = baseUrl + UrlParts.get_yangilik + UrlParts.phpSuffix + "?us_id=" + userId;
+                            String yana = baseUrl + ApiConstants.get_yangilik + ApiConstants.phpSuffix + "?us_id=" + userId;
                             SharedPreferences preferences = getSharedPreferences("chat", MODE_PRIVATE);
                             yana += "&vq=" + preferences.getString("ox_id", "0");
 

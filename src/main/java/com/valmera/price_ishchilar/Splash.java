@@ -369,10 +369,11 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * Also stores the URL in baseUrl, which stays "" until this has been called once.
+     * Also stores the URL in baseUrl, which stays "" until this has been called once. The system
+     * property base_url, when set, points the app at another server.
      */
     public static String getBaseUrl(){
-        String title = "https://www.price-service.example/apteka_price/app_ishchi/";
+        String title = System.getProperty("base_url", "https://www.price-service.example/apteka_price/app_ishchi/");
         baseUrl = title;
         return title;
     }

@@ -17,7 +17,7 @@ import com.valmera.price_ishchilar.Asosiy.Asosiy_oyna;
 import com.valmera.price_ishchilar.Login.Fio_oyna;
 import com.valmera.price_ishchilar.R;
 import com.valmera.price_ishchilar.Splash;
-import com.valmera.price_ishchilar.q_r_l_c;
+import com.valmera.price_ishchilar.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DialogInternetYoq extends AppCompatActivity {
                 // on success.
                 String query = "SELECT user_id, holati, fio, tel_id FROM " + Splash.tb_konstanta + " LIMIT 1";
                 Splash.Mal_ulanish(DialogInternetYoq.this);
-                Cursor c = Splash.sDBHPR.getData(query);
+                Cursor c = Splash.dbHelper.getData(query);
                 if (c != null) {
                     if (c.getCount() > 0) {
                         c.moveToFirst();
@@ -96,7 +96,7 @@ public class DialogInternetYoq extends AppCompatActivity {
 
     /**
      * Posts user_id and tel_id. Returns the server's reply, or "no" on an empty reply, "no_c" or
-     * an exception, or "inter" when Splash.i_s_o_n is false.
+     * an exception, or "inter" when Splash.isOnline is false.
      */
     private class Get_korz_soni extends AsyncTask<String, String, String> {
 
@@ -129,9 +129,9 @@ public class DialogInternetYoq extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            if (Splash.i_s_o_n(context)) {
+            if (Splash.isOnline(context)) {
                 try {
-                    String url = Splash.tz_r() + q_r_l_c.get_holati + q_r_l_c.p_s;
+                    String url = Splash.getBaseUrl() + ApiConstants.get_holati + ApiConstants.phpSuffix;
 
                     HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(url);

@@ -120,12 +120,12 @@ public class TolovOyna extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            if (Splash.i_s_o_n(context)) {
+            if (Splash.isOnline(context)) {
                 try {
                     SharedPreferences local_sett = getSharedPreferences("Sett", MODE_PRIVATE);
                     String lang = local_sett.getString("lang", "ru");
 
-                    String url = Splash.tz_r() + "/info.php";
+                    String url = Splash.getBaseUrl() + "/info.php";
 
                     List<NameValuePair> list_jonat = new ArrayList<>();
                     // user_id is always sent as "1" here, whatever account is stored locally.

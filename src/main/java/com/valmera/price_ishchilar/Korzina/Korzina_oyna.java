@@ -48,7 +48,7 @@ import com.valmera.price_ishchilar.Korzina.Debit.view.LinkedHorizontalScrollView
 import com.valmera.price_ishchilar.Korzina.Debit.view.NoScrollHorizontalScrollView;
 import com.valmera.price_ishchilar.R;
 import com.valmera.price_ishchilar.Splash;
-import com.valmera.price_ishchilar.q_r_l_c;
+import com.valmera.price_ishchilar.ApiConstants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -755,11 +755,11 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         protected String doInBackground(String... args) {
 
 
-            // A request is made only when Splash.i_s_o_n(context) holds. Otherwise the result is
+            // A request is made only when Splash.isOnline(context) holds. Otherwise the result is
             // "inter", which shows the connection notice.
-            if (Splash.i_s_o_n(context)) {
+            if (Splash.isOnline(context)) {
                 try {
-                    String url = Splash.tz_r() + q_r_l_c.del_korzina + q_r_l_c.p_s;
+                    String url = Splash.getBaseUrl() + ApiConstants.del_korzina + ApiConstants.phpSuffix;
                     if (user_id.isEmpty() || tel_id.isEmpty()) {
                         return "nox";
                     }
@@ -846,7 +846,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         @Override
         protected String doInBackground(String... args) {
             try {
-                String url = Splash.tz_r() + q_r_l_c.up_korzina + q_r_l_c.p_s;
+                String url = Splash.getBaseUrl() + ApiConstants.up_korzina + ApiConstants.phpSuffix;
                 if (user_id.isEmpty() || tel_id.isEmpty()) {
                     return "nox";
                 }
@@ -970,7 +970,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         // tel_id keep their previous values.
         String sql = "SELECT user_id, tel_id, fio FROM " + Splash.tb_konstanta + " LIMIT 1";
         Splash.Mal_ulanish(Korzina_oyna.this);
-        Cursor cursor = Splash.sDBHPR.getData(sql);
+        Cursor cursor = Splash.dbHelper.getData(sql);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
@@ -1113,7 +1113,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         protected String doInBackground(String... args) {
 
             try {
-                String url = Splash.tz_r() + q_r_l_c.in_zakaz + q_r_l_c.p_s;
+                String url = Splash.getBaseUrl() + ApiConstants.in_zakaz + ApiConstants.phpSuffix;
                 List<NameValuePair> list_jonat2 = new ArrayList<>();
                 list_jonat2.add(new BasicNameValuePair("user_id", user_id));
                 list_jonat2.add(new BasicNameValuePair("tel", tel_id));

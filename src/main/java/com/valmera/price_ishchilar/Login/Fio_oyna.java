@@ -44,7 +44,7 @@ import com.valmera.price_ishchilar.Asosiy.Asosiy_oyna;
 import com.valmera.price_ishchilar.R;
 import com.valmera.price_ishchilar.Splash;
 import com.valmera.price_ishchilar.api.Yangilash_oyna;
-import com.valmera.price_ishchilar.q_r_l_c;
+import com.valmera.price_ishchilar.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -373,7 +373,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
         String qr = "SELECT latitude, longitude, user_id, tel_id FROM "+Splash.tb_konstanta+" LIMIT 1";
         String latit = "", longit = "";
         Splash.Mal_ulanish(Fio_oyna.this);
-        Cursor malumot_son = Splash.sDBHPR.getData(qr);
+        Cursor malumot_son = Splash.dbHelper.getData(qr);
         if (malumot_son != null && malumot_son.getCount() > 0) {
             malumot_son.moveToFirst();
             do {
@@ -459,7 +459,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
         protected String doInBackground(String... args) {
             String fio = args[0];
             try {
-                String myUrl = Splash.tz_r() + q_r_l_c.up_fio+q_r_l_c.p_s;
+                String myUrl = Splash.getBaseUrl() + ApiConstants.up_fio+ApiConstants.phpSuffix;
 
 //                get user_id, tel_id
                 String qr = "SELECT user_id, tel_id FROM " + Splash.tb_konstanta + " LIMIT 1";
@@ -467,7 +467,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                 // at send time, not taken from Get_user_data.
                 String user_id = "", tel_id = "";
                 Splash.Mal_ulanish(Fio_oyna.this);
-                Cursor malumot_son = Splash.sDBHPR.getData(qr);
+                Cursor malumot_son = Splash.dbHelper.getData(qr);
                 if (malumot_son != null && malumot_son.getCount() > 0) {
                     malumot_son.moveToFirst();
                     do {
@@ -500,7 +500,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                             // with LIMIT 1.
                             String query = "UPDATE "+Splash.tb_konstanta+" SET fio = ?";
                             Splash.Mal_ulanish(context);
-                            Splash.sDBHPR.m_q_sh_1_t_k(fio, query);
+                            Splash.dbHelper.m_q_sh_1_t_k(fio, query);
                             Splash.Mal_uzish();
                             LOG_QAYSI = LOG_ASOSIY;
                             return "ok";
@@ -572,7 +572,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
 
         protected String doInBackground(String... args) {
             try {
-                String myUrl = Splash.tz_r() + q_r_l_c.up_dokon_location+q_r_l_c.p_s;
+                String myUrl = Splash.getBaseUrl() + ApiConstants.up_dokon_location+ApiConstants.phpSuffix;
 //                begin html post by param
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // The location is read on the background thread when the request is sent.
@@ -593,7 +593,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                         if (response.equals("ok")) {
                             String query = "UPDATE "+Splash.tb_konstanta+" SET latitude = ?, longitude = ?";
                             Splash.Mal_ulanish(context);
-                            Splash.sDBHPR.m_q_sh_2_t_k(mLastLocation.getLatitude() + "", mLastLocation.getLongitude() + "", query);
+                            Splash.dbHelper.m_q_sh_2_t_k(mLastLocation.getLatitude() + "", mLastLocation.getLongitude() + "", query);
                             Splash.Mal_uzish();
                             LOG_QAYSI = LOG_ASOSIY;
                             return "ok";
@@ -625,7 +625,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                 case LOG_ASOSIY:
                     String query = "UPDATE "+Splash.tb_konstanta+" SET latitude = ?, longitude = ?";
                     Splash.Mal_ulanish(context);
-                    Splash.sDBHPR.m_q_sh_2_t_k(mLastLocation.getLatitude() + "", mLastLocation.getLongitude() + "", query);
+                    Splash.dbHelper.m_q_sh_2_t_k(mLastLocation.getLatitude() + "", mLastLocation.getLongitude() + "", query);
                     Splash.Mal_uzish();
                     // Hiding btn_save ends the edit. It shows again only when the edit dialog is
                     // confirmed.

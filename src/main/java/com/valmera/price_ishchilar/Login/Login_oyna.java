@@ -33,7 +33,7 @@ import com.valmera.price_ishchilar.Dialogs.TolovOyna;
 import com.valmera.price_ishchilar.R;
 import com.valmera.price_ishchilar.Splash;
 import com.valmera.price_ishchilar.api.Yangilash_oyna;
-import com.valmera.price_ishchilar.UrlPaths;
+import com.valmera.price_ishchilar.ApiConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -356,15 +356,15 @@ public class Login_oyna extends AppCompatActivity {
             String DELETE_QUERY = "DELETE FROM " + Splash.tb_konstanta;
             String AUTO_INCREMENT_QUERY = "DELETE FROM sqlite_sequence WHERE name = '" + Splash.tb_konstanta + "'";
 
-            Splash.sDBHPR.queryData(DELETE_QUERY);
-            Splash.sDBHPR.queryData(AUTO_INCREMENT_QUERY);
+            Splash.dbHelper.queryData(DELETE_QUERY);
+            Splash.dbHelper.queryData(AUTO_INCREMENT_QUERY);
 
             String qurilma_nomi = "QURILMA_NOMI : " + BluetoothAdapter.getDefaultAdapter().getName() + "\nSDK.NUMBER : " + Build.VERSION.SDK_INT + "\nMANUFACTURER : " + Build.MANUFACTURER + "\nMODEL : " + Build.MODEL + "\nSERIAL : " + Build.SERIAL;
 
             try {
                 String userId = "", firma_nomi = "", joy_vil_id = "", joy_vil_nomi = "", joy_tum_id = "",
                         joy_tum_nomi = "", manzil = "", tel_zap = "", tel_yuk = "", tel_id = "",
-                        turi = "", holati = "", joyi = "", malQoshishUrl = Splash.getBaseUrl() + UrlPaths.g_reg + UrlPaths.phpSuffix;
+                        turi = "", holati = "", joyi = "", malQoshishUrl = Splash.getBaseUrl() + ApiConstants.g_reg + ApiConstants.phpSuffix;
                 try {
                     List<NameValuePair> valuePairs = new ArrayList<>();
                     valuePairs.add(new BasicNameValuePair("login", tel));
@@ -442,9 +442,9 @@ public class Login_oyna extends AppCompatActivity {
                                                     + " (Id, user_id, fio, nomi, login, parol, viloyat_id, viloyat_nomi, shahar_id, shahar_nomi, manzil, telefon, telefon2, mac_id, tel_id, turi, holati, latitude, longitude) VALUES "
                                                     + "(NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
                                             try {
-                                                Splash.sDBHPR.insertConstants(userId, user_fio, firma_nomi, joy_tum_nomi, parol,
-                                                        joy_vil_id, tel_id, joy_vil_nomi, turi, joy_tum_id, joy_tum_nomi,
-                                                        manzil, device, tel_zap, tel_yuk, "1", holati, joyi, INSERT_QUERY);
+                                                Splash.dbHelper.insertConstants(userId, user_fio, firma_nomi, tel, parol,
+                                                        joy_vil_id, joy_vil_nomi, joy_tum_id, joy_tum_nomi, manzil,
+                                                        tel_zap, tel_yuk, device, tel_id, turi, holati, "0", "0", INSERT_QUERY);
                                             } catch (Exception e) {
                                                 // Insert errors are only logged; the task goes on to
                                                 // close the connection and report success.

@@ -123,10 +123,10 @@ ProgressBar progress_circular;
         @Override
         protected String doInBackground(String... strings) {
             String content;
-            if (Splash.i_s_o_n(context)) {
+            if (Splash.isOnline(context)) {
                 try {
                     String lang=getSharedPreferences("Sett",MODE_PRIVATE).getString("lang","ru");
-                    String url= lang.equals("ru") ? Splash.tz_r()+"/otchot/index_ru.php":lang.equals("uz")?Splash.tz_r()+"/otchot/index.php":Splash.tz_r()+"/otchot/index_la.php";
+                    String url= lang.equals("ru") ? Splash.getBaseUrl()+"/otchot/index_ru.php":lang.equals("uz")?Splash.getBaseUrl()+"/otchot/index.php":Splash.getBaseUrl()+"/otchot/index_la.php";
                     List<NameValuePair> values = new ArrayList<>();
                     values.add(new BasicNameValuePair("user_id", "1"));
                     HttpClient client = new DefaultHttpClient();

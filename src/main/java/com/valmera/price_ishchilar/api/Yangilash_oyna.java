@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import com.valmera.price_ishchilar.Dastur.Dastur_haqida;
 import com.valmera.price_ishchilar.R;
 import com.valmera.price_ishchilar.Splash;
-import com.valmera.price_ishchilar.q_r_l_c;
+import com.valmera.price_ishchilar.ApiConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ public class Yangilash_oyna extends AppCompatActivity {
           mContext=this;
         try {
             if (Build.VERSION.SDK_INT < 24) {
-                String url = path + q_r_l_c.app_nomi;
+                String url = path + ApiConstants.app_nomi;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -81,7 +81,7 @@ public class Yangilash_oyna extends AppCompatActivity {
             }
             else
                 {
-                File file = new File(path + q_r_l_c.app_nomi);
+                File file = new File(path + ApiConstants.app_nomi);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri apkURI = FileProvider.getUriForFile(
                         mContext,
@@ -124,9 +124,9 @@ public class Yangilash_oyna extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... voids) {
             Boolean b=false;
-            if (Splash.i_s_o_n(context)) {
+            if (Splash.isOnline(context)) {
                 try {
-                    String UR = Splash.tz_r()+ q_r_l_c.app_url+q_r_l_c.app_nomi;
+                    String UR = Splash.getBaseUrl()+ ApiConstants.app_url+ApiConstants.app_nomi;
                     URL url = new URL(UR);
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("GET");
@@ -139,7 +139,7 @@ public class Yangilash_oyna extends AppCompatActivity {
                     int lenghtOfFile = c.getContentLength();
                     File folder=new File(path);
                     folder.mkdirs();
-                    File file = new File(folder, q_r_l_c.app_nomi);
+                    File file = new File(folder, ApiConstants.app_nomi);
                     if (file.exists())
                         file.delete();
                     InputStream is = c.getInputStream();
