@@ -80,10 +80,10 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void eachAnswerCodeShowsItsMessage() throws Exception {
-        String[] answer = new String[1];
+        String[] answer = {"no"};
         HttpServer codes = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         codes.createContext("/", exchange -> {
-            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("g_reg.php") ? answer[0] : "no").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -93,12 +93,12 @@ public class LoginTest extends AppTestBase {
         System.setProperty("base_url", "http://127.0.0.1:" + codes.getAddress().getPort() + "/");
         try {
             shadowOf(app).grantPermissions(Yangilash_oyna.galleryPermissions);
-            Login_oyna login = open();
             String[] replies = {"a", "b", "c<br />", "d", "e", "f"};
             int[] messages = {R.string.ushbu_login_royhatdan_otmagan, R.string.pulini_tola, R.string.vaqtincha_ochirilgan,
                     R.string.tefon_soni_foydanalilgan, R.string.otishda_hatolik, R.string.uchun_ochirilgan};
             for (int i = 0; i < replies.length; i++) {
                 answer[0] = replies[i];
+                Login_oyna login = open();
                 logIn(login, "998901112233", "1234");
                 waitForMessage(login, messages[i]);
             }
