@@ -40,6 +40,7 @@ public class Active_service extends Service {
     private static Uri alarmSound;
 
     DatabaseHelper dbHelper;
+    private Thread polling;
 
     @Override
     public void onCreate() {
@@ -50,8 +51,11 @@ public class Active_service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
-        new Thread(new Runnable() {
+        // A repeated start leaves the running loop alone, so only one thread polls.
+        if (polling != null && polling.isAlive()) {
+            return START_STICKY;
+        }
+        polling = new Thread(new Runnable() {
             public void run() {
 
                 while (tugadi) {
@@ -67,6 +71,7 @@ public class Active_service extends Service {
                                 userId = cursor.getString(0);
                             } while (cursor.moveToNext());
                         }
+                        if (cursor != null) cursor.close();
 
                         if (!userId.equals("")) {
                             String yana = baseUrl + ApiConstants.get_yangilik + ApiConstants.phpSuffix + "?us_id=" + userId;
@@ -129,6 +134,7 @@ public class Active_service extends Service {
                             }
                         }
                     } catch (Exception e) {
+                        Splash.XATOLIK_YOZISH(e, getApplicationContext());
                         tugadi = false;
                     }
                     dbHelper.close();
@@ -139,7 +145,8 @@ public class Active_service extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        polling.start();
 
         return START_STICKY;
     }

@@ -91,6 +91,7 @@ public class Splash extends AppCompatActivity {
                     }
                     while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
 
                 Mal_uzish();
                 if(user_id.equals("")){

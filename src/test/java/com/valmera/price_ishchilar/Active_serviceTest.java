@@ -20,7 +20,9 @@ public class Active_serviceTest extends AppTestBase {
     public void pollsTheNewsNotifiesEachRecordOnceAndRemembersTheLast() throws Exception {
         storeUser("Ali", "1", "0", "0");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ServiceController<Active_service> service = Robolectric.buildService(Active_service.class).create().startCommand(0, 1);
+        // A second start keeps the one polling loop.
+        ServiceController<Active_service> service = Robolectric.buildService(Active_service.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
         try {
             waitFor(() -> shadowOf(manager).getAllNotifications().size() == 3);
             assertEquals("3", app.getSharedPreferences("chat", 0).getString("ox_id", ""));

@@ -66,6 +66,7 @@ class Asosiy_adapter extends RecyclerView.Adapter<Asosiy_adapter.ViewHolder> {
                     // The position is read when the tap happens rather than at bind time, so the
                     // nomi matches the row's current place in the list.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     final String nomi = list.get(adapterPosition).getNomi();
 
                     if (adapterItemClickListener != null) {

@@ -142,6 +142,7 @@ public class Asosiy_oyna extends AppCompatActivity implements Asosiy_interface, 
                 shah_id = cursor.getString(2);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         Splash.Mal_uzish();
         topilgan_presenter.cancel_topilgan();
         topilgan_presenter.get_topilgan(this, nomi, "0", "", "", "", user_id, vil_id, shah_id);

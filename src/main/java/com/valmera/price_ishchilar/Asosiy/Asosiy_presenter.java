@@ -48,10 +48,11 @@ public class Asosiy_presenter {
             @Override
             public void onResponse(Call<List<Qidiruv_list>> call, Response<List<Qidiruv_list>> response) {
                 view.hideLoading();
-                // A non-2xx reply or a null body only hides the loading indicator; neither
-                // onGetResult nor onErrorLoading is called.
+                // A non-2xx reply or a null body is reported through onErrorLoading.
                 if (response.isSuccessful() && response.body() != null) {
                     view.onGetResult(response.body());
+                } else {
+                    view.onErrorLoading(response.message());
                 }
             }
 
@@ -92,6 +93,8 @@ public class Asosiy_presenter {
                 view2.hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     view2.onGetResult2(response.body());
+                } else {
+                    view2.onErrorLoading2(response.message());
                 }
             }
 

@@ -88,6 +88,7 @@ class Topilgan_adapter extends RecyclerView.Adapter<Topilgan_adapter.ViewHolder>
                     // The position is read when the tap happens, so the row passed on is the one
                     // currently at that place.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Topilgan_list topilgan_list = list.get(adapterPosition);
 
                     // There is no null check here, so setAdapterItemClickListener must be called

@@ -77,6 +77,7 @@ public class DialogInternetYoq extends AppCompatActivity {
                             tel_id = c.getString(3);
                         } while (c.moveToNext());
                     }
+                    c.close();
                 }
                 // Every value is copied out of the cursor before Mal_uzish runs.
                 Splash.Mal_uzish();

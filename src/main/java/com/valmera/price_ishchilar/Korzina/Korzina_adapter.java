@@ -91,6 +91,7 @@ class Korzina_adapter extends RecyclerView.Adapter<Korzina_adapter.ViewHolder> {
                     // Position is read at tap time, not captured at bind, so the row reflects the
                     // current list order.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Korzina_list obj = list.get(position);
                     adapterItemClickListener.onItemClick(obj);
                 }

@@ -159,8 +159,8 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         combo_optomlar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int i, long arg3) {
-                // This callback is the only caller of FilterKorzina, so the visible list is filled
-                // only through a spinner selection.
+                // Fills the visible list for the chosen optom. onGetResult does the same when a
+                // reload keeps the selected position.
                 FilterKorzina(id_list.get(i));
             }
 
@@ -671,7 +671,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
             edt_miqdor_soni.setText(String.format("%s", (int) mValue_soni));
             double summa = mValue_soni * narxi;
             try {
-                txt_summa.setText(Decimal_formatter.getDecimalFormattedString(summa + ""));
+                txt_summa.setText(Decimal_formatter.getDecimalFormattedString(decim.format(summa)));
             } catch (Exception e) {
                 Splash.XATOLIK_YOZISH(e, Korzina_oyna.this);
                 txt_summa.setText(String.format("%s", summa));
@@ -979,6 +979,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         // The cursor is fully read before Splash.Mal_uzish is called.
         Splash.Mal_uzish();
         // Reloads on every resume, including after recreate() following an upload.
@@ -1026,6 +1027,10 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
             adapter.notifyDataSetChanged();
             txt_internet.setVisibility(View.GONE);
         }
+        // A reload that keeps the spinner's position fires no selection, so the rows are rebuilt
+        // here from the new list.
+        int tanlangan = combo_optomlar.getSelectedItemPosition();
+        if (tanlangan >= 0 && tanlangan < id_list.size()) FilterKorzina(id_list.get(tanlangan));
         progress_circular.setVisibility(View.GONE);
     }
 

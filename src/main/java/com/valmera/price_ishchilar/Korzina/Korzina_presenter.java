@@ -32,14 +32,14 @@ public class Korzina_presenter {
         call_korzina.enqueue(new Callback<List<Korzina_list>>() {
             @Override
             public void onResponse(Call<List<Korzina_list>> call, Response<List<Korzina_list>> response) {
-                // Loading is hidden for every response. A non-2xx status or an empty body then
-                // ends without onGetResult or onErrorLoading.
+                // Loading is hidden for every response. A non-2xx status or an empty body is
+                // reported through onErrorLoading.
                 view.hideLoading();
 
-                if (response.isSuccessful()){
-                    if(response.body() != null){
-                        view.onGetResult(response.body());
-                    }
+                if (response.isSuccessful() && response.body() != null){
+                    view.onGetResult(response.body());
+                } else {
+                    view.onErrorLoading(response.message());
                 }
 
             }

@@ -112,9 +112,12 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                         .setIcon(R.drawable.icon_edit)
                         .setPositiveButton(R.string.xa_ozgar, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // Each confirmation builds a new client, replacing any earlier
-                                // one. The location arrives later, via onConnected, then
+                                // Each confirmation disconnects any earlier client and builds a
+                                // new one. The location arrives later, via onConnected, then
                                 // settingRequest, then getLocation or onLocationChanged.
+                                if (mGoogleApiClient != null) {
+                                    mGoogleApiClient.disconnect();
+                                }
                                 mGoogleApiClient = new GoogleApiClient.Builder(Fio_oyna.this)
                                         .addConnectionCallbacks(Fio_oyna.this)
                                         .addOnConnectionFailedListener(Fio_oyna.this)
@@ -134,12 +137,12 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
             }
         });
 
-        // A null client means edit was never confirmed on this instance. Otherwise Update_fio
-        // posts mLastLocation.
+        // A null client means edit was never confirmed on this instance, and a null mLastLocation
+        // that no location has arrived yet. Otherwise Update_fio posts mLastLocation.
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mGoogleApiClient == null) {
+                if (mGoogleApiClient == null || mLastLocation == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.lokatsiya_ochiq), Toast.LENGTH_SHORT).show();
                 } else {
                     Update_fio up_dokon_location = new Update_fio(Fio_oyna.this);
@@ -383,6 +386,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                 tel_id = malumot_son.getString(3);
             } while (malumot_son.moveToNext());
         }
+        if (malumot_son != null) malumot_son.close();
         Splash.Mal_uzish();
         // An empty string or "0" in either column means no location has been stored yet, so 0/0
         // and a prompt are shown instead of geocoding.
@@ -475,6 +479,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
                         tel_id = malumot_son.getString(1);
                     } while (malumot_son.moveToNext());
                 }
+                if (malumot_son != null) malumot_son.close();
                 Splash.Mal_uzish();
 //                begin html post by param
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

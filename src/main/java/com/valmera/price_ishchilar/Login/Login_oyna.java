@@ -359,7 +359,13 @@ public class Login_oyna extends AppCompatActivity {
             Splash.dbHelper.queryData(DELETE_QUERY);
             Splash.dbHelper.queryData(AUTO_INCREMENT_QUERY);
 
-            String qurilma_nomi = "QURILMA_NOMI : " + BluetoothAdapter.getDefaultAdapter().getName() + "\nSDK.NUMBER : " + Build.VERSION.SDK_INT + "\nMANUFACTURER : " + Build.MANUFACTURER + "\nMODEL : " + Build.MODEL + "\nSERIAL : " + Build.SERIAL;
+            String bluetooth_nomi = null;
+            try {
+                bluetooth_nomi = BluetoothAdapter.getDefaultAdapter().getName();
+            } catch (Exception e) {
+                // No Bluetooth adapter, or no right to read its name: the name is sent as null.
+            }
+            String qurilma_nomi = "QURILMA_NOMI : " + bluetooth_nomi + "\nSDK.NUMBER : " + Build.VERSION.SDK_INT + "\nMANUFACTURER : " + Build.MANUFACTURER + "\nMODEL : " + Build.MODEL + "\nSERIAL : " + Build.SERIAL;
 
             try {
                 String userId = "", firma_nomi = "", joy_vil_id = "", joy_vil_nomi = "", joy_tum_id = "",

@@ -29,10 +29,12 @@ public class Login_presenter {
                     @Override
                     public void onResponse(Call<List<Login_list>> call, Response<List<Login_list>> response) {
                         view.hideLoading();
-                        // A non-2xx response or an empty body only hides loading; neither
-                        // onGetResult nor onErrorLoading is called.
+                        // A non-2xx response or an empty body is reported through
+                        // onErrorLoading.
                         if (response.isSuccessful() && response.body() != null) {
                             view.onGetResult(response.body());
+                        } else {
+                            view.onErrorLoading(response.message());
                         }
                     }
 

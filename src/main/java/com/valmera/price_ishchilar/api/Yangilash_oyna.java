@@ -99,7 +99,6 @@ public class Yangilash_oyna extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,9 +148,11 @@ public class Yangilash_oyna extends AppCompatActivity {
                     FileOutputStream fos = new FileOutputStream(file);
                     while ((len1 = is.read(buffer)) != -1) {
                         total += len1;
-                        int percent = (int) (total * 100);
+                        double percent = total * 100;
                         fos.write(buffer, 0, len1);
-                        publishProgress((int) (percent / lenghtOfFile));
+                        // No progress is shown when the server sends no length.
+                        if (lenghtOfFile > 0)
+                            publishProgress((int) (percent / lenghtOfFile));
                     }
                     fos.close();
                     is.close();

@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valmera.price_ishchilar.AppTestBase;
 import com.valmera.price_ishchilar.Decimal_formatter;
 import com.valmera.price_ishchilar.R;
@@ -29,9 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class Korzina_oynaTest extends AppTestBase {
 
@@ -66,7 +70,8 @@ public class Korzina_oynaTest extends AppTestBase {
 
     @Test
     public void showsOneWholesalerAtATimeWithLinkedLists() {
-        Korzina_oyna korzina = open().get();
+        ActivityController<Korzina_oyna> controller = open();
+        Korzina_oyna korzina = controller.get();
         Spinner combo = korzina.findViewById(R.id.combo_optomlar);
         assertEquals(3, combo.getAdapter().getCount());
         assertEquals("Фарм Савдо", combo.getSelectedItem());
@@ -85,6 +90,41 @@ public class Korzina_oynaTest extends AppTestBase {
         assertEquals(150, title.getScrollX());
         long now = SystemClock.uptimeMillis();
         assertFalse(title.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0)));
+
+        // A reload that keeps the selected position still shows that wholesaler's rows.
+        combo.setSelection(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.pause().resume();
+        waitFor(() -> korzina.findViewById(R.id.progress_circular).getVisibility() == View.GONE);
+        assertEquals(Set.of(combo.getSelectedItem()), new HashSet<>(column(korzina, R.id.lv_good_info, R.id.txt_optom_nomi)));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheConnectionNotice() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("base_url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            assertTrue(open().get().findViewById(R.id.txt_internet).isShown());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** Holds the button down for 120 ms and gives the quantity it leaves. */
+    private static String hold(View button, EditText soni) {
+        button.performLongClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120));
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        String held = soni.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(held, soni.getText().toString());
+        return held;
     }
 
     @Test
@@ -104,15 +144,10 @@ public class Korzina_oynaTest extends AppTestBase {
         edit.findViewById(R.id.btn_minus_soni).performClick();
         assertEquals("3", soni.getText().toString());
 
-        View plus = edit.findViewById(R.id.btn_plus_soni);
-        plus.performLongClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120));
-        long now = SystemClock.uptimeMillis();
-        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        String held = soni.getText().toString();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(held, soni.getText().toString());
+        String held = hold(edit.findViewById(R.id.btn_plus_soni), soni);
         assertTrue(Integer.parseInt(held) >= 5);
+        assertEquals(Decimal_formatter.getDecimalFormattedString(Integer.parseInt(held) * 21300 + ""), summa.getText().toString());
+        held = hold(edit.findViewById(R.id.btn_minus_soni), soni);
         assertEquals(Decimal_formatter.getDecimalFormattedString(Integer.parseInt(held) * 21300 + ""), summa.getText().toString());
 
         edit.findViewById(R.id.btn_saqlash).performClick();

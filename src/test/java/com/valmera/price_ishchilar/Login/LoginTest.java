@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -73,6 +74,8 @@ public class LoginTest extends AppTestBase {
         Login_oyna login = open();
         logIn(login, "998900000000", "1234");
         waitForMessage(login, R.string.ushbu_login_royhatdan_otmagan);
+        // A device without Bluetooth is asked all the same.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         logIn(login, "998901112233", "1234");
         waitForMessage(login, R.string.pulini_tola);
         assertNull(shadowOf(login).getNextStartedActivity());
