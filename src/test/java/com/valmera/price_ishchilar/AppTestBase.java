@@ -45,6 +45,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Lets a Snackbar still on screen time out. One queued behind another is held only weakly
+        // and may be collected before it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         server.stop();
         System.clearProperty("base_url");
     }

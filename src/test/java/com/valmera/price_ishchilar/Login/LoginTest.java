@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 public class LoginTest extends AppTestBase {
 
@@ -48,6 +49,8 @@ public class LoginTest extends AppTestBase {
     private void waitForMessage(Login_oyna login, int message) {
         String text = login.getString(message);
         waitFor(() -> texts(login).contains(text));
+        // The message times out before the next one, which would otherwise queue behind it.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
