@@ -10,12 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +40,7 @@ public abstract class AppTestBase {
 
     protected BackEnd server;
     protected Application app;
+    private HttpServer other;
 
     @Before
     public void startServer() throws Exception {
@@ -49,7 +55,18 @@ public abstract class AppTestBase {
         // and may be collected before it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
         System.clearProperty("base_url");
+    }
+
+    /** Points the app at a server of its own that answers through the handler, until the test ends. */
+    protected void serveWith(HttpHandler handler) throws IOException {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", handler);
+        other.start();
+        System.setProperty("base_url", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valmera.price_ishchilar.AppTestBase;
 import com.valmera.price_ishchilar.Decimal_formatter;
 import com.valmera.price_ishchilar.R;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -101,18 +99,11 @@ public class Korzina_oynaTest extends AppTestBase {
 
     @Test
     public void aFailedLoadShowsTheConnectionNotice() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
+        serveWith(exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        failing.start();
-        System.setProperty("base_url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
-        try {
-            assertTrue(open().get().findViewById(R.id.txt_internet).isShown());
-        } finally {
-            failing.stop(0);
-        }
+        assertTrue(open().get().findViewById(R.id.txt_internet).isShown());
     }
 
     /** Holds the button down for 120 ms and gives the quantity it leaves. */

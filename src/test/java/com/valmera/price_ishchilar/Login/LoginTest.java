@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valmera.price_ishchilar.AppTestBase;
 import com.valmera.price_ishchilar.R;
 import com.valmera.price_ishchilar.Splash;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -87,29 +85,22 @@ public class LoginTest extends AppTestBase {
     @Test
     public void eachAnswerCodeShowsItsMessage() throws Exception {
         String[] answer = {"no"};
-        HttpServer codes = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        codes.createContext("/", exchange -> {
+        serveWith(exchange -> {
             byte[] body = (exchange.getRequestURI().getPath().endsWith("g_reg.php") ? answer[0] : "no").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
-        codes.start();
-        System.setProperty("base_url", "http://127.0.0.1:" + codes.getAddress().getPort() + "/");
-        try {
-            shadowOf(app).grantPermissions(Yangilash_oyna.galleryPermissions);
-            String[] replies = {"a", "b", "c<br />", "d", "e", "f"};
-            int[] messages = {R.string.ushbu_login_royhatdan_otmagan, R.string.pulini_tola, R.string.vaqtincha_ochirilgan,
-                    R.string.tefon_soni_foydanalilgan, R.string.otishda_hatolik, R.string.uchun_ochirilgan};
-            for (int i = 0; i < replies.length; i++) {
-                answer[0] = replies[i];
-                Login_oyna login = open();
-                logIn(login, "998901112233", "1234");
-                waitForMessage(login, messages[i]);
-            }
-        } finally {
-            codes.stop(0);
+        shadowOf(app).grantPermissions(Yangilash_oyna.galleryPermissions);
+        String[] replies = {"a", "b", "c<br />", "d", "e", "f"};
+        int[] messages = {R.string.ushbu_login_royhatdan_otmagan, R.string.pulini_tola, R.string.vaqtincha_ochirilgan,
+                R.string.tefon_soni_foydanalilgan, R.string.otishda_hatolik, R.string.uchun_ochirilgan};
+        for (int i = 0; i < replies.length; i++) {
+            answer[0] = replies[i];
+            Login_oyna login = open();
+            logIn(login, "998901112233", "1234");
+            waitForMessage(login, messages[i]);
         }
     }
 
