@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 public class Active_service extends Service {
 
     String baseUrl = System.getProperty("base_url", "http://www.server.example/apteka_price/app_ishchi/");
-    boolean tugadi = true;
+    boolean ishlayapti = true;
     private BufferedReader reader = null;
 
     private static Uri alarmSound;
@@ -58,7 +58,7 @@ public class Active_service extends Service {
         polling = new Thread(new Runnable() {
             public void run() {
 
-                while (tugadi) {
+                while (ishlayapti) {
                     dbHelper = new DatabaseHelper(getApplicationContext(), Splash.data_name, null, 1);
 
                     try {
@@ -135,7 +135,7 @@ public class Active_service extends Service {
                         }
                     } catch (Exception e) {
                         Splash.XATOLIK_YOZISH(e, getApplicationContext());
-                        tugadi = false;
+                        ishlayapti = false;
                     }
                     dbHelper.close();
                     try {
@@ -159,7 +159,7 @@ public class Active_service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tugadi = false;
+        ishlayapti = false;
     }
 
     private void Notifikatsiya(String Sarlavha, String qator, String malumot) {

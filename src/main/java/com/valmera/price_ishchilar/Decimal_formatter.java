@@ -60,32 +60,32 @@ public class Decimal_formatter implements TextWatcher {
 
     // Groups the integer part in threes separated by spaces, keeping the fractional part
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        StringTokenizer tokenizer = new StringTokenizer(value, ".");
+        String intPart = value;
+        String fraction = "";
+        if (tokenizer.countTokens() > 1) {
+            intPart = tokenizer.nextToken();
+            fraction = tokenizer.nextToken();
         }
-        String str3 = "";
-        int i = 0;
-        int j = -1 + str1.length();
-        if (str1.charAt(str1.length() - 1) == '.') {
-            j--;
-            str3 = ".";
+        String result = "";
+        int groupSize = 0;
+        int start = -1 + intPart.length();
+        if (intPart.charAt(intPart.length() - 1) == '.') {
+            start--;
+            result = ".";
         }
-        for (int k = j; ; k--) {
+        for (int k = start; ; k--) {
             if (k < 0) {
-                if (str2.length() > 0)
-                    str3 = str3 + '.' + str2;
-                return str3;
+                if (fraction.length() > 0)
+                    result = result + '.' + fraction;
+                return result;
             }
-            if (i == 3) {
-                str3 = ' ' + str3;
-                i = 0;
+            if (groupSize == 3) {
+                result = ' ' + result;
+                groupSize = 0;
             }
-            str3 = str1.charAt(k) + str3;
-            i++;
+            result = intPart.charAt(k) + result;
+            groupSize++;
         }
     }
 

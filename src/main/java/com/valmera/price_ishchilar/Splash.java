@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity {
                 // LIMIT 1 means the loop body runs at most once; an empty table leaves user_id as
                 // "" and the user is sent to login.
                 String viewQuery = "SELECT user_id, holati, fio, tel_id FROM " + tb_konstanta + " LIMIT 1";
-                String user_id = "", farmatsevt_ism = "", soliq_raqam = "", alfa_com = "";
+                String user_id = "", fio = "", holati = "", tel_id = "";
                 // The static connection is opened only for this read and closed before any network
                 // work starts.
                 Mal_ulanish(Splash.this);
@@ -85,9 +85,9 @@ public class Splash extends AppCompatActivity {
                     cursor.moveToFirst();
                     do{
                         user_id = cursor.getString(0);
-                        soliq_raqam = cursor.getString(1);
-                        farmatsevt_ism = cursor.getString(2);
-                        alfa_com = cursor.getString(3);
+                        holati = cursor.getString(1);
+                        fio = cursor.getString(2);
+                        tel_id = cursor.getString(3);
                     }
                     while (cursor.moveToNext());
                 }
@@ -102,7 +102,7 @@ public class Splash extends AppCompatActivity {
                 else{
                     // A stored holati of "0" goes straight to the expired screen with no server
                     // call.
-                    if(soliq_raqam.equals("0")){
+                    if(holati.equals("0")){
                         Intent intent = new Intent(Splash.this, Dastur_tugadi.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                         finish();
@@ -110,16 +110,16 @@ public class Splash extends AppCompatActivity {
                     else {
                         List<NameValuePair> list_jonat = new ArrayList<>();
                         list_jonat.add(new BasicNameValuePair("user_id", user_id));
-                        list_jonat.add(new BasicNameValuePair("tel_id", alfa_com));
+                        list_jonat.add(new BasicNameValuePair("tel_id", tel_id));
 
-                        Get_korz_soni get_korz_soni = new Get_korz_soni(Splash.this, list_jonat, farmatsevt_ism);
+                        Get_holati get_holati = new Get_holati(Splash.this, list_jonat, fio);
                         // Below Honeycomb the plain execute() is used; from Honeycomb on the task
                         // is put on the thread pool explicitly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            get_korz_soni.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            get_holati.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                         else {
-                            get_korz_soni.execute();
+                            get_holati.execute();
                         }
                     }
                 }
@@ -275,12 +275,12 @@ public class Splash extends AppCompatActivity {
      * Posts user_id and tel_id to the status endpoint. The result is the raw server body, "no" on
      * failure or empty reply, or "inter" when offline.
      */
-    private class Get_korz_soni extends AsyncTask<String, String, String> {
+    private class Get_holati extends AsyncTask<String, String, String> {
         ProgressDialog pd1;
         Activity context;
         List<NameValuePair> list_jonat;
         String fio = "";
-        Get_korz_soni(Activity cont, List<NameValuePair> list_jonat2, String fio){
+        Get_holati(Activity cont, List<NameValuePair> list_jonat2, String fio){
             this.context = cont;
             this.list_jonat = list_jonat2;
             this.fio = fio;
@@ -374,9 +374,9 @@ public class Splash extends AppCompatActivity {
      * property base_url, when set, points the app at another server.
      */
     public static String getBaseUrl(){
-        String title = System.getProperty("base_url", "https://www.price-service.example/apteka_price/app_ishchi/");
-        baseUrl = title;
-        return title;
+        String url = System.getProperty("base_url", "https://www.price-service.example/apteka_price/app_ishchi/");
+        baseUrl = url;
+        return url;
     }
     public static String baseUrl = "";
 

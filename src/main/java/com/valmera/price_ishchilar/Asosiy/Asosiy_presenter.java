@@ -36,14 +36,14 @@ public class Asosiy_presenter {
         this.view2 = view2;
     }
 
-    public void get_qidiruv(String address, String key) {
+    public void get_qidiruv(String mal, String bosh) {
 
         view.showLoading();
 
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         // Kept in a field so cancel_qidiruv can stop it. Each new request replaces the reference
         // to the previous call without cancelling it.
-        call_qidiruv = apiInterface.get_qidiruv(address, key);
+        call_qidiruv = apiInterface.get_qidiruv(mal, bosh);
         call_qidiruv.enqueue(new Callback<List<Qidiruv_list>>() {
             @Override
             public void onResponse(Call<List<Qidiruv_list>> call, Response<List<Qidiruv_list>> response) {
@@ -79,14 +79,14 @@ public class Asosiy_presenter {
         }
     }
 
-    public void get_topilgan(Context context, String tovar_nomi, String vil_id, String shah_id, String skidka, String olchov, String srok, String firmasi, String manzil) {
+    public void get_topilgan(Context context, String mal, String bosh, String max_narx, String min_narx, String foiz, String user_id, String vil_id, String shah_id) {
 
         view2.showLoading();
 
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         // The eight filters are passed through in this order, with no checks for empty or null
         // values.
-        call_topilgan = apiInterface.get_topilgan(tovar_nomi, vil_id, shah_id, skidka, olchov, srok, firmasi, manzil);
+        call_topilgan = apiInterface.get_topilgan(mal, bosh, max_narx, min_narx, foiz, user_id, vil_id, shah_id);
         call_topilgan.enqueue(new Callback<List<Topilgan_list>>() {
             @Override
             public void onResponse(Call<List<Topilgan_list>> call, Response<List<Topilgan_list>> response) {

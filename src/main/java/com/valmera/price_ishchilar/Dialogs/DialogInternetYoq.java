@@ -85,7 +85,7 @@ public class DialogInternetYoq extends AppCompatActivity {
                 list_jonat.add(new BasicNameValuePair("user_id", user_id));
                 list_jonat.add(new BasicNameValuePair("tel_id", tel_id));
 
-                Get_korz_soni obj = new Get_korz_soni(DialogInternetYoq.this, list_jonat, fio);
+                Get_holati obj = new Get_holati(DialogInternetYoq.this, list_jonat, fio);
                 // From SDK 11 on, the pool executor keeps this request from queuing behind other
                 // AsyncTasks on the default serial executor.
                 if (Build.VERSION.SDK_INT >= 11)
@@ -99,14 +99,14 @@ public class DialogInternetYoq extends AppCompatActivity {
      * Posts user_id and tel_id. Returns the server's reply, or "no" on an empty reply, "no_c" or
      * an exception, or "inter" when Splash.isOnline is false.
      */
-    private class Get_korz_soni extends AsyncTask<String, String, String> {
+    private class Get_holati extends AsyncTask<String, String, String> {
 
         Activity context;
         List<NameValuePair> list_jonat;
         ProgressDialog dialog;
         String fio = "";
 
-        Get_korz_soni(Activity context, List<NameValuePair> list_jonat, String fio) {
+        Get_holati(Activity context, List<NameValuePair> list_jonat, String fio) {
             this.context = context;
             this.list_jonat = list_jonat;
             this.fio = fio;

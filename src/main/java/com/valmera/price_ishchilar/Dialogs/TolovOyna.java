@@ -89,7 +89,7 @@ public class TolovOyna extends AppCompatActivity {
             swipe.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Get_korz_soni obj = new Get_korz_soni(TolovOyna.this);
+                    Get_info obj = new Get_info(TolovOyna.this);
                     if (Build.VERSION.SDK_INT >= 11)
                         obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else obj.execute();
@@ -100,12 +100,12 @@ public class TolovOyna extends AppCompatActivity {
         }
     };
 
-    private class Get_korz_soni extends AsyncTask<String, String, String> {
+    private class Get_info extends AsyncTask<String, String, String> {
 
         Activity context;
-        String korz_soni = "";
+        String html = "";
 
-        Get_korz_soni(Activity context) {
+        Get_info(Activity context) {
             this.context = context;
         }
 
@@ -136,10 +136,10 @@ public class TolovOyna extends AppCompatActivity {
                     post.setEntity(new UrlEncodedFormEntity(list_jonat, "UTF-8"));
                     ResponseHandler<String> handler = new BasicResponseHandler();
                     String xabar = client.execute(post, handler);
-                    // The reply is kept in korz_soni and signalled by "ok". A null or empty reply,
+                    // The reply is kept in html and signalled by "ok". A null or empty reply,
                     // "no_c", or an exception gives "no".
                     if (xabar != null && !xabar.equals("") && !xabar.equals("no_c")) {
-                        korz_soni = xabar;
+                        html = xabar;
                         return "ok";
                     } else return "no";
                 } catch (Exception e) {
@@ -157,7 +157,7 @@ public class TolovOyna extends AppCompatActivity {
                 txt_internet.setVisibility(View.GONE);
                 // With a null base URL, relative links in the fetched HTML have nothing to resolve
                 // against.
-                webView.loadDataWithBaseURL(null, korz_soni, "text/html; charset=utf-8", "UTF-8", null);
+                webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
             } else if (res.equals("no")) {
                 txt_internet.setVisibility(View.GONE);
                 Snackbar.make(webView, "Маълумот сақлашда хатолик бўлди!", Snackbar.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class TolovOyna extends AppCompatActivity {
         super.onResume();
         // Runs after onCreate and on every return to this screen, including reuse through
         // CLEAR_TOP with SINGLE_TOP, so the page is always refetched.
-        Get_korz_soni obj = new Get_korz_soni(this);
+        Get_info obj = new Get_info(this);
         if (Build.VERSION.SDK_INT >= 11)
             obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else obj.execute();

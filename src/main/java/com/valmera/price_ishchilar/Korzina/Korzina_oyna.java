@@ -913,26 +913,26 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         lvName.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. The list the user
                 // touches becomes the driver. Once it goes idle, the other list is allowed to
                 // drive again.
-                if (arg1 == 1) {
+                if (scrollState == 1) {
                     isLeftListEnabled = true;
                     isRightListEnabled = false;
-                } else if (arg1 == 0) {
+                } else if (scrollState == 0) {
                     isRightListEnabled = true;
                 }
 
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                final View c = arg0.getChildAt(0);
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                final View c = view.getChildAt(0);
                 if (c != null && isLeftListEnabled) {
                     // Copies the first visible position together with its child's pixel top, so
                     // partly scrolled rows line up exactly in both lists.
-                    lvDetail.setSelectionFromTop(arg1, c.getTop());
+                    lvDetail.setSelectionFromTop(firstVisibleItem, c.getTop());
                 }
 
             }
@@ -941,22 +941,22 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         lvDetail.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (arg1 == 1) {
+                if (scrollState == 1) {
                     isLeftListEnabled = false;
                     isRightListEnabled = true;
-                } else if (arg1 == 0) {
+                } else if (scrollState == 0) {
                     isLeftListEnabled = true;
                 }
 
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                final View c = arg0.getChildAt(0);
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                final View c = view.getChildAt(0);
                 if (c != null && isRightListEnabled) {
-                    lvName.setSelectionFromTop(arg1, c.getTop());
+                    lvName.setSelectionFromTop(firstVisibleItem, c.getTop());
                 }
 
             }
@@ -1089,7 +1089,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         ProgressDialog dialog;
 
         String optom_idlar = "";
-        boolean tugadi = true;
+        boolean ishlayapti = true;
 
         Upload_data(Context con, String idlar) {
             context = con;
@@ -1103,7 +1103,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
                 dialog.setTitle("");
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
-                        tugadi = false;
+                        ishlayapti = false;
                     }
                 });
                 dialog.setCanceledOnTouchOutside(false);//cancel qilinmaydi

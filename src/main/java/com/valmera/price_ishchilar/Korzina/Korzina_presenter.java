@@ -20,14 +20,14 @@ public class Korzina_presenter {
         this.view = view;
     }
 
-    void getData_korzina(String optom_id,String page,String filter){
+    void getData_korzina(String bosh,String user_id,String tel_id){
         view.showLoading();
 
         // Each request replaces call_korzina, so cancel_korzina only reaches the latest request.
         call_korzina = ApiClient.getApiClient().create(ApiInterface.class).get_korzina(
-                optom_id,
-                page,
-                filter
+                bosh,
+                user_id,
+                tel_id
         );
         call_korzina.enqueue(new Callback<List<Korzina_list>>() {
             @Override

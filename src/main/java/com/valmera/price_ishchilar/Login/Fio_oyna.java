@@ -138,14 +138,14 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
         });
 
         // A null client means edit was never confirmed on this instance, and a null mLastLocation
-        // that no location has arrived yet. Otherwise Update_fio posts mLastLocation.
+        // that no location has arrived yet. Otherwise Update_location posts mLastLocation.
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mGoogleApiClient == null || mLastLocation == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.lokatsiya_ochiq), Toast.LENGTH_SHORT).show();
                 } else {
-                    Update_fio up_dokon_location = new Update_fio(Fio_oyna.this);
+                    Update_location up_dokon_location = new Update_location(Fio_oyna.this);
                     // From HONEYCOMB on, plain execute() runs on one serial executor.
                     // executeOnExecutor keeps this upload from waiting behind other tasks, such as
                     // the Splash.Check_update started with execute() in onResume.
@@ -370,7 +370,7 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
 
     /**
      * Reads the first row of Splash.tb_konstanta. With LIMIT 1 the loop body runs at most once.
-     * user_id and tel_id are kept in fields for Update_fio.
+     * user_id and tel_id are kept in fields for Update_location.
      */
     private void Get_user_data() {
         String qr = "SELECT latitude, longitude, user_id, tel_id FROM "+Splash.tb_konstanta+" LIMIT 1";
@@ -552,13 +552,13 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
      * Posts the current mLastLocation with the user_id and tel_id fields. On an "ok" reply it
      * stores the coordinates and hides btn_save.
      */
-    private class Update_fio extends AsyncTask<String, String, String> {
+    private class Update_location extends AsyncTask<String, String, String> {
         Activity context;
         ProgressDialog dialog;
         final int LOG_INTER = 1, LOG_ASOSIY = 2, LOG_XATOLIK = 3;
         int LOG_QAYSI = 0;
 
-        Update_fio(Activity activity) {
+        Update_location(Activity activity) {
             context = activity;
         }
 

@@ -80,11 +80,11 @@ ProgressBar progress_circular;
             swipe.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Get_korz_soni get_korz_soni = new Get_korz_soni(Optomlar_royhati.this);
+                    Get_otchot get_otchot = new Get_otchot(Optomlar_royhati.this);
                     if (Build.VERSION.SDK_INT >= 11) {
-                        get_korz_soni.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        get_otchot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else
-                        get_korz_soni.execute();
+                        get_otchot.execute();
                     swipe.setRefreshing(false);
                 }
             }, 200);
@@ -94,18 +94,18 @@ ProgressBar progress_circular;
     @Override
     protected void onResume() {
         super.onResume();
-        Get_korz_soni get_korz_soni = new Get_korz_soni(this);
+        Get_otchot get_otchot = new Get_otchot(this);
         if (Build.VERSION.SDK_INT >= 11) {
-            get_korz_soni.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            get_otchot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
-            get_korz_soni.execute();
+            get_otchot.execute();
     }
 
-    private class Get_korz_soni extends AsyncTask<String, String, String>
+    private class Get_otchot extends AsyncTask<String, String, String>
     {
-        String korz_soni="";
+        String html="";
         Activity context;
-        Get_korz_soni(Activity context) {
+        Get_otchot(Activity context) {
             this.context=context;
         }
 
@@ -134,7 +134,7 @@ ProgressBar progress_circular;
                     post.setEntity(new UrlEncodedFormEntity(values, "UTF-8"));
                     content = client.execute(post, new BasicResponseHandler());
                     if (content != null && !content.equals("") && !content.equals("no_c")) {
-                        korz_soni=content;
+                        html=content;
                         content = "ok";
                     } else
                         content = "no";
@@ -153,7 +153,7 @@ ProgressBar progress_circular;
             progress_circular.setVisibility(View.GONE);
            if (content.equals("ok")){
                 txt_internet.setVisibility(View.GONE);
-                webView.loadDataWithBaseURL(null,korz_soni,"text/html; charset=utf-8", "UTF-8", null);
+                webView.loadDataWithBaseURL(null,html,"text/html; charset=utf-8", "UTF-8", null);
             } else if (content.equals("no")) {
                 txt_internet.setVisibility(View.GONE);
                 Snackbar.make(webView,"Маълумот сақлашда хатолик бўлди!",BaseTransientBottomBar.LENGTH_SHORT).show();

@@ -19,21 +19,21 @@ import java.util.List;
 public class LvInfoAdapter extends BaseAdapter {
 
     private Context context;
-    List<Korzina_list> debitor_list;
+    List<Korzina_list> korzina_list;
 
-    public LvInfoAdapter(Context context,List<Korzina_list> debitor_list){
+    public LvInfoAdapter(Context context,List<Korzina_list> korzina_list){
         this.context = context;
-        this.debitor_list = debitor_list;
+        this.korzina_list = korzina_list;
     }
 
     @Override
     public int getCount() {
-        return debitor_list.size();
+        return korzina_list.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return debitor_list.get(i);
+        return korzina_list.get(i);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LvInfoAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) vi.getTag();
         }
-        Korzina_list model = debitor_list.get(i);
+        Korzina_list model = korzina_list.get(i);
 
         holder.txt_nomi.setText(model.getTovar_nomi());
         holder.txt_narxi.setText(model.getNarxi());
