@@ -222,7 +222,7 @@ public class Active_service extends Service {
         Charset charset;
         int versionKod = Build.VERSION.SDK_INT;
         try {
-            if (versionKod >= 19) {
+            if (versionKod >= Build.VERSION_CODES.KITKAT) {
                 charset = StandardCharsets.UTF_8;
             } else {
                 charset = Charset.defaultCharset();

@@ -134,7 +134,7 @@ public class Splash extends AppCompatActivity {
      * stores "ru".
      */
     public void loadLocale() {
-        SharedPreferences prefs = getSharedPreferences("Sett", 0);
+        SharedPreferences prefs = getSharedPreferences("Sett", MODE_PRIVATE);
         String language = prefs.getString("lang", "ru");
         setLocale(language);
     }
@@ -146,7 +146,7 @@ public class Splash extends AppCompatActivity {
         config.locale = locale;
 
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        SharedPreferences.Editor editor = getSharedPreferences("Sett", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Sett", MODE_PRIVATE).edit();
         editor.putString("lang", lang);
         editor.apply();
     }
@@ -401,7 +401,7 @@ public class Splash extends AppCompatActivity {
         try {
             // StandardCharsets is available from API 19; older devices decode with the platform
             // default charset.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 _enc = StandardCharsets.UTF_8;
             else
                 _enc = Charset.defaultCharset();

@@ -88,7 +88,7 @@ public class DialogInternetYoq extends AppCompatActivity {
                 Get_holati obj = new Get_holati(DialogInternetYoq.this, list_jonat, fio);
                 // From SDK 11 on, the pool executor keeps this request from queuing behind other
                 // AsyncTasks on the default serial executor.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else obj.execute();
             }

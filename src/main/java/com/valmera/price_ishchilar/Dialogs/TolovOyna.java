@@ -90,7 +90,7 @@ public class TolovOyna extends AppCompatActivity {
                 @Override
                 public void run() {
                     Get_info obj = new Get_info(TolovOyna.this);
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else obj.execute();
 
@@ -175,7 +175,7 @@ public class TolovOyna extends AppCompatActivity {
         // Runs after onCreate and on every return to this screen, including reuse through
         // CLEAR_TOP with SINGLE_TOP, so the page is always refetched.
         Get_info obj = new Get_info(this);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else obj.execute();
     }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -197,7 +198,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         try {
             final Dialog dialog = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_optom_qidirish);
             dialog.setCanceledOnTouchOutside(false); //otherwise dialog will dismissed
             dialog.setCancelable(true);   //to cancel dialog pressing cancel
@@ -407,7 +408,7 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
         final Korzina_list korzina_list1 = korzina_list.get(i);
         final Dialog dialog_tovar = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         dialog_tovar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_tovar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_tovar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_tovar.setContentView(R.layout.dialog_sotish);
         dialog_tovar.setCanceledOnTouchOutside(false); //otherwise dialog will dismissed
         dialog_tovar.setCancelable(true);   //to cancel dialog pressing cancel
@@ -917,10 +918,10 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
                 // 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. The list the user
                 // touches becomes the driver. Once it goes idle, the other list is allowed to
                 // drive again.
-                if (scrollState == 1) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     isLeftListEnabled = true;
                     isRightListEnabled = false;
-                } else if (scrollState == 0) {
+                } else if (scrollState == SCROLL_STATE_IDLE) {
                     isRightListEnabled = true;
                 }
 
@@ -943,10 +944,10 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (scrollState == 1) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     isLeftListEnabled = false;
                     isRightListEnabled = true;
-                } else if (scrollState == 0) {
+                } else if (scrollState == SCROLL_STATE_IDLE) {
                     isLeftListEnabled = true;
                 }
 

@@ -282,7 +282,7 @@ public class Login_oyna extends AppCompatActivity {
             } else {
                 try {
                     // From API 29 onward, ANDROID_ID is read instead of the telephony id.
-                    if (Build.VERSION.SDK_INT >= 29)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     else deviceId = tm.getDeviceId();
                 } catch (Exception e) {

@@ -81,7 +81,7 @@ ProgressBar progress_circular;
                 @Override
                 public void run() {
                     Get_otchot get_otchot = new Get_otchot(Optomlar_royhati.this);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         get_otchot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else
                         get_otchot.execute();
@@ -95,7 +95,7 @@ ProgressBar progress_circular;
     protected void onResume() {
         super.onResume();
         Get_otchot get_otchot = new Get_otchot(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             get_otchot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
             get_otchot.execute();

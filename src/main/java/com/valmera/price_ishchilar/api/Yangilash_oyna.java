@@ -66,7 +66,7 @@ public class Yangilash_oyna extends AppCompatActivity {
     private void installApk() {
           mContext=this;
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String url = path + ApiConstants.app_nomi;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setAction(Intent.ACTION_VIEW);
@@ -182,12 +182,12 @@ public class Yangilash_oyna extends AppCompatActivity {
             super.onPostExecute(aBoolean);
             dialog.dismiss();
             if (aBoolean)
-                Toast.makeText(getApplicationContext(),getString(R.string.yuklandi),0).show();
+                Toast.makeText(getApplicationContext(),getString(R.string.yuklandi),Toast.LENGTH_SHORT).show();
             else
             {
                 Intent intent=new Intent(Yangilash_oyna.this, Dastur_haqida.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                Toast.makeText(getApplicationContext(),getString(R.string.xatoli_bor),0).show();
+                Toast.makeText(getApplicationContext(),getString(R.string.xatoli_bor),Toast.LENGTH_SHORT).show();
             }
         }
     }
