@@ -105,8 +105,7 @@ public class Active_service extends Service {
                                                     try {
                                                         oxqator = "";
 
-                                                        String[] Ma;
-                                                        Ma = qator.split("\\" + "^");
+                                                        String[] Ma = qator.split("\\" + "^");
 
                                                         if (Ma.length > 3) {
 
@@ -182,10 +181,8 @@ public class Active_service extends Service {
             builder = new NotificationCompat.Builder(applicationContext);
         }
 
-        Intent resultIntent = null;
-        PendingIntent resultPendingIntent = null;
-        resultIntent = new Intent(applicationContext, Splash.class);
-        resultPendingIntent = PendingIntent.getActivity(applicationContext, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent resultIntent = new Intent(applicationContext, Splash.class);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(applicationContext, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         builder.setContentIntent(resultPendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round))
@@ -202,8 +199,7 @@ public class Active_service extends Service {
                 .build();
 
         Notification notification = builder.build();
-        int a = (int) (Math.random() * 1000);
-        notificationManager.notify(a, notification);
+        notificationManager.notify((int) (Math.random() * 1000), notification);
     }
 
     @Override
@@ -220,9 +216,8 @@ public class Active_service extends Service {
 
     private String downloadText(String URL) {
         Charset charset;
-        int versionKod = Build.VERSION.SDK_INT;
         try {
-            if (versionKod >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 charset = StandardCharsets.UTF_8;
             } else {
                 charset = Charset.defaultCharset();

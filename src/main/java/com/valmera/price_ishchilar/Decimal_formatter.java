@@ -43,8 +43,7 @@ public class Decimal_formatter implements TextWatcher {
 
                 if (!lastStr.equals("")) {
 
-                    String str = getDecimalFormattedString(lastStr);
-                    editText.setText(str);
+                    editText.setText(getDecimalFormattedString(lastStr));
 
                 }
                 editText.setSelection(editText.getText().toString().length());

@@ -63,7 +63,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        im_logo = (ImageView) findViewById(R.id.im_logo);
+        im_logo = findViewById(R.id.im_logo);
 
         createTables(this);
         loadLocale();
@@ -382,8 +382,7 @@ public class Splash extends AppCompatActivity {
 
     public static boolean isOnline(Context context){
         try{
-            ConnectivityManager conn = null;
-            conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = conn.getActiveNetworkInfo();
             // "Connecting" counts as online; the server may still be unreachable, and that case
             // ends up as "no" rather than "inter".

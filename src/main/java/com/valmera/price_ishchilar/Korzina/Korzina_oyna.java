@@ -159,14 +159,14 @@ public class Korzina_oyna extends AppCompatActivity implements Korzina_interface
 
         combo_optomlar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int i, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 // Fills the visible list for the chosen optom. onGetResult does the same when a
                 // reload keeps the selected position.
                 FilterKorzina(id_list.get(i));
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -93,15 +93,15 @@ public class Fio_oyna extends AppCompatActivity implements GoogleApiClient.Conne
 
         shu_context = Fio_oyna.this;
 
-        edt_fio = (EditText) findViewById(R.id.edt_fio);
-        btn_kirish = (Button) findViewById(R.id.btn_kirish);
+        edt_fio = findViewById(R.id.edt_fio);
+        btn_kirish = findViewById(R.id.btn_kirish);
 
-        card_location = (CardView) findViewById(R.id.card_location);
-        txt_latitude = (TextView) findViewById(R.id.txt_latitude);
-        txt_longitude = (TextView) findViewById(R.id.txt_longitude);
-        txt_malumot = (TextView) findViewById(R.id.txt_malumot);
-        btn_edit = (ImageView) findViewById(R.id.btn_edit);
-        btn_save = (ImageView) findViewById(R.id.btn_save);
+        card_location = findViewById(R.id.card_location);
+        txt_latitude = findViewById(R.id.txt_latitude);
+        txt_longitude = findViewById(R.id.txt_longitude);
+        txt_malumot = findViewById(R.id.txt_malumot);
+        btn_edit = findViewById(R.id.btn_edit);
+        btn_save = findViewById(R.id.btn_save);
 
         btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override

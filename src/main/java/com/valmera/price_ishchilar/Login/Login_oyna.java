@@ -418,7 +418,7 @@ public class Login_oyna extends AppCompatActivity {
                             String[] spl_1 = res_1.split("~");
                             if (spl_1.length > 0) {
                                 for (String s : spl_1) {
-                                    String spl = s.toString().trim();
+                                    String spl = s.trim();
                                     if (!spl.equals("")) {
                                         String[] spl_veb_baza = spl.split("\\|");
                                         if (spl_veb_baza.length > 13) {
